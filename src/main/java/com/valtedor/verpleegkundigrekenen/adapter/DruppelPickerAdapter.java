@@ -1,0 +1,81 @@
+package com.valtedor.verpleegkundigrekenen.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.valtedor.verpleegkundigrekenen.R;
+
+/**
+ * Lists the entries of druppel_keuze and shows the one equal to name in red. It borrows the weight
+ * row layout but fills only the name view.
+ */
+public class DruppelPickerAdapter extends BaseAdapter {
+
+    Context mContext;
+    String[] Name;
+    int position;
+
+    private String name;
+    private String[] content;
+
+    public DruppelPickerAdapter(Context c, String name){
+        mContext = c;
+        this.name = name;
+
+        this.content = c.getResources().getStringArray(R.array.druppel_keuze);
+    }
+
+    @Override
+    public int getCount() {
+        return content.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the row index, not the entry text.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        final ViewHolder holder;
+        View grid = null;
+
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            grid = inflater.inflate(R.layout.listrow_pick_weight, null);
+            holder = new ViewHolder();
+            holder.tvName = (TextView) grid.findViewById(R.id.name);
+            holder.tvCode = (TextView) grid.findViewById(R.id.code);
+            grid.setTag(holder);
+        } else {
+            grid = convertView;
+            // A recycled row still carries the ViewHolder tag set when it was inflated.
+            holder = (ViewHolder) grid.getTag();
+
+        }
+
+        // highlight the currently selected entry
+        if (name.equals(content[position])) holder.tvName.setTextColor(mContext.getResources().getColor(R.color.red));
+        else holder.tvName.setTextColor(mContext.getResources().getColor(R.color.black));
+
+        // Both colour branches run on every call because a recycled row keeps its earlier colour.
+        // The code view keeps the layout's own text.
+        holder.tvName.setText(content[position]);
+        return grid;
+    }
+
+    class ViewHolder {
+        TextView tvName, tvCode;
+    }
+}
