@@ -1,9 +1,12 @@
 package com.valtedor.verpleegkundigrekenen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -162,6 +165,24 @@ public class CalculatorsTest {
         type(R.id.et_liter, "3");
         click(R.id.calculate);
         assertEquals("33 minuten", text(R.id.result));
+    }
+
+    @Test
+    public void interstitialAdCycle() {
+        SharedPreferences preferences = activity.getSharedPreferences("myPreferences", Activity.MODE_PRIVATE);
+        open(R.id.nav_procenten);
+        for (int count : new int[] {1, 2, 3, 4, 5, 6, 7, 0, 1}) {
+            click(R.id.calculate);
+            assertEquals(count, preferences.getInt("ads_shown", -1));
+        }
+
+        // With "ads" purchased no interstitial is made and nothing is counted.
+        MainActivity.bp.setPurchasedForTest("ads");
+        open(R.id.nav_zuurstof);
+        click(R.id.calculate);
+        assertEquals(1, preferences.getInt("ads_shown", -1));
+        FragmentZuurstof screen = (FragmentZuurstof) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertNull(screen.interstitial);
     }
 
     private void open(int item) {
