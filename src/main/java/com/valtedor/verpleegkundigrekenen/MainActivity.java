@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         connection.disconnect();
                     }
                 } catch (IOException e) {
-                    parsed = false;
+                    // The server could not be reached: parsed stays false.
                 }
                 final boolean result = parsed;
                 runOnUiThread(new Runnable() {
