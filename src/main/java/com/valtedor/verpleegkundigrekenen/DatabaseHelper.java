@@ -107,6 +107,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return;
         } finally {
             db.endTransaction(); // if something went wrong this method will roll back previous inserts..
+            statement.close();
         }
 
     }

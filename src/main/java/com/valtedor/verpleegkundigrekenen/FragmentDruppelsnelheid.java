@@ -102,57 +102,63 @@ public class FragmentDruppelsnelheid extends Fragment{
             @Override
             public void onClick(View v) {
 
-                    // Both fields are required, and the click does nothing otherwise. Non-numeric
-                    // text makes BigDecimal throw NumberFormatException, and 0 hours makes divide
-                    // throw ArithmeticException.
+                    // Both fields are required, and the click does nothing otherwise. A decimal
+                    // comma is read as a dot. Other non-numeric text makes BigDecimal throw
+                    // NumberFormatException, and 0 hours makes divide throw ArithmeticException;
+                    // then the click does nothing either.
                     if(!et_liter.getText().toString().isEmpty() && !et_hours.getText().toString().isEmpty()) {
-                        myResult = new BigDecimal(et_liter.getText().toString());
-                        // Litres become ml. The drops per ml are 16 when bloed is selected and 20
-                        // otherwise.
-                        myResult = myResult.multiply(new BigDecimal("1000"));
-                        if(tv_bloed.getText().toString().equalsIgnoreCase(getResources().getString(R.string.bloed))) {
-                            myResult = myResult.multiply(new BigDecimal("16"));
-                        } else {
-                            myResult = myResult.multiply(new BigDecimal("20"));
+                        try {
+                            myResult = new BigDecimal(et_liter.getText().toString().replace(",", "."));
+                            // Litres become ml. The drops per ml are 16 when bloed is selected and 20
+                            // otherwise.
+                            myResult = myResult.multiply(new BigDecimal("1000"));
+                            if(tv_bloed.getText().toString().equalsIgnoreCase(getResources().getString(R.string.bloed))) {
+                                myResult = myResult.multiply(new BigDecimal("16"));
+                            } else {
+                                myResult = myResult.multiply(new BigDecimal("20"));
+                            }
+                            BigDecimal minutes = new BigDecimal(et_hours.getText().toString().replace(",", "."));
+                            minutes = minutes.multiply(new BigDecimal("60"));
+                            // Example: 1 l over 8 h at 20 drops/ml gives 20000 / 480 = 41.67
+                            // drops/min. With bloed it gives 16000 / 480 = 33.33.
+                            myResult = myResult.divide(minutes,2, RoundingMode.HALF_UP);
+                            truncated = myResult.setScale(0, BigDecimal.ROUND_DOWN);
+                            // truncated and truncated2 bracket the rate: 41.67 is shown as "41 to 42".
+                            truncated2 = truncated.add(new BigDecimal("1"));
+
+                            // The scale is always 2, so ".00" matches only whole results. Those are
+                            // shown without decimals and as a single value. Other results get a
+                            // decimal comma.
+                            if(String.valueOf(myResult).contains(".00"))
+                            {
+                                result.setText(String.valueOf(myResult).replace(".00", ""));
+                                result2.setText("(" + truncated + " " + getResources().getString(R.string.druppels_min) +")");
+                            } else {
+                                result.setText(String.valueOf(myResult).replace(".", ","));
+                                result2.setText("(" + truncated + " " + getResources().getString(R.string.to) + " "
+                                        + truncated2 + " " + getResources().getString(R.string.druppels_min) +")");
+                            }
+
+                            // Flow in ml per hour, for example 1 l over 8 h gives 125.00, shown as
+                            // "125".
+                            myResult2 = new BigDecimal(et_liter.getText().toString().replace(",", "."));
+                            myResult2 = myResult2.multiply(new BigDecimal("1000"));
+                            myResult2 = myResult2.divide(new BigDecimal(et_hours.getText().toString().replace(",", ".")),2, RoundingMode.HALF_UP);
+
+                            if(String.valueOf(myResult2).contains(".00"))
+                            {
+                                result3.setText(String.valueOf(myResult2).replace(".00", ""));
+                            } else {
+                                result3.setText(String.valueOf(myResult2).replace(".", ","));
+                            }
+                            result4.setText(getResources().getString(R.string.ml_per_uur));
+
+                            if (!MainActivity.bp.isPurchased("ads"))
+                                displayInterstitial();
+                        } catch (NumberFormatException | ArithmeticException e) {
+                            // Text that is no number, such as a lone separator, or a division by zero
+                            // shows nothing new, as an empty field does.
                         }
-                        BigDecimal minutes = new BigDecimal(et_hours.getText().toString());
-                        minutes = minutes.multiply(new BigDecimal("60"));
-                        // Example: 1 l over 8 h at 20 drops/ml gives 20000 / 480 = 41.67
-                        // drops/min. With bloed it gives 16000 / 480 = 33.33.
-                        myResult = myResult.divide(minutes,2, RoundingMode.HALF_UP);
-                        truncated = myResult.setScale(0, BigDecimal.ROUND_DOWN);
-                        // truncated and truncated2 bracket the rate: 41.67 is shown as "41 to 42".
-                        truncated2 = truncated.add(new BigDecimal("1"));
-
-                        // The scale is always 2, so ".00" matches only whole results. Those are
-                        // shown without decimals and as a single value. Other results get a
-                        // decimal comma.
-                        if(String.valueOf(myResult).contains(".00"))
-                        {
-                            result.setText(String.valueOf(myResult).replace(".00", ""));
-                            result2.setText("(" + truncated + " " + getResources().getString(R.string.druppels_min) +")");
-                        } else {
-                            result.setText(String.valueOf(myResult).replace(".", ","));
-                            result2.setText("(" + truncated + " " + getResources().getString(R.string.to) + " "
-                                    + truncated2 + " " + getResources().getString(R.string.druppels_min) +")");
-                        }
-
-                        // Flow in ml per hour, for example 1 l over 8 h gives 125.00, shown as
-                        // "125".
-                        myResult2 = new BigDecimal(et_liter.getText().toString());
-                        myResult2 = myResult2.multiply(new BigDecimal("1000"));
-                        myResult2 = myResult2.divide(new BigDecimal(et_hours.getText().toString()),2, RoundingMode.HALF_UP);
-
-                        if(String.valueOf(myResult2).contains(".00"))
-                        {
-                            result3.setText(String.valueOf(myResult2).replace(".00", ""));
-                        } else {
-                            result3.setText(String.valueOf(myResult2).replace(".", ","));
-                        }
-                        result4.setText(getResources().getString(R.string.ml_per_uur));
-
-                        if (!MainActivity.bp.isPurchased("ads"))
-                            displayInterstitial();
 
                     }
 

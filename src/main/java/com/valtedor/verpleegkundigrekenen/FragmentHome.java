@@ -243,8 +243,13 @@ public class FragmentHome extends Fragment {
             newContent = new BigDecimal("1");
         } else {
             // The text is parsed with BigDecimal's own syntax, which expects a dot as the decimal
-            // separator.
-            newContent = new BigDecimal(et_content.getText().toString());
+            // separator, so a decimal comma is read as a dot. Text that is still no number, such
+            // as a lone separator, leaves the result field as it was.
+            try {
+                newContent = new BigDecimal(et_content.getText().toString().replace(",", "."));
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
 
         // Only the four exact labels below are matched. If either label differs, for instance in
@@ -365,7 +370,12 @@ public class FragmentHome extends Fragment {
         if(et_weight.getText().toString().isEmpty()) {
             newWeight = new BigDecimal("1");
         } else {
-            newWeight = new BigDecimal(et_weight.getText().toString());
+            // As for the volume, a decimal comma is read as a dot and no number changes nothing.
+            try {
+                newWeight = new BigDecimal(et_weight.getText().toString().replace(",", "."));
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
 
         // The labels must match the picker rows character for character, including "miligram (mg)"
@@ -691,20 +701,19 @@ public class FragmentHome extends Fragment {
             if(select_weight2.getText().toString().equals("kilogram (kg)")) {
 
                 // The quotient can be small enough that BigDecimal.toString switches to scientific
-                // notation. For example, 1 µg to kg gives 1E-9, which is shown as "1E-9", not as a
-                // decimal with a comma.
+                // notation, so it is printed plainly: 1 µg to kg shows "0,000000001".
                 newWeight = newWeight.divide(new BigDecimal("1000000000"));
-                new_weight.setText(String.valueOf(newWeight).replace(".", ","));
+                new_weight.setText(newWeight.toPlainString().replace(".", ","));
 
             } else if(select_weight2.getText().toString().equals("hectogram (hg)")) {
 
                 newWeight = newWeight.divide(new BigDecimal("100000000"));
-                new_weight.setText(String.valueOf(newWeight).replace(".", ","));
+                new_weight.setText(newWeight.toPlainString().replace(".", ","));
 
             } else if(select_weight2.getText().toString().equals("decagram (dag)")) {
 
                 newWeight = newWeight.divide(new BigDecimal("10000000"));
-                new_weight.setText(String.valueOf(newWeight).replace(".", ","));
+                new_weight.setText(newWeight.toPlainString().replace(".", ","));
 
             } else if(select_weight2.getText().toString().equals("gram (g)")) {
 

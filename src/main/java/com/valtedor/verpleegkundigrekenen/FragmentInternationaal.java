@@ -61,22 +61,27 @@ public class FragmentInternationaal extends Fragment{
             public void onClick(View v) {
 
                 // All three fields are required. Zero ml, or a concentration that rounds to 0,
-                // makes divide throw ArithmeticException.
+                // makes divide throw ArithmeticException, and then nothing is shown.
                 if(!et_ie.getText().toString().isEmpty() && !et_ie2.getText().toString().isEmpty() && !et_mililiter.getText().toString().isEmpty()) {
-                    myResult = new BigDecimal(et_ie.getText().toString());
-                    // The concentration is kept at 8 decimals so the second division keeps
-                    // precision. Example: 5000 IU in 5 ml gives 1000 IU/ml, and a wanted 2500 IU
-                    // gives 2.50, shown as "2,50 ml".
-                    myResult = myResult.divide(new BigDecimal(et_mililiter.getText().toString()),8, RoundingMode.HALF_UP);
-                    BigDecimal newIE = new BigDecimal(et_ie2.getText().toString());
-                    myResult = newIE.divide(myResult,2, RoundingMode.HALF_UP);
+                    try {
+                        myResult = new BigDecimal(et_ie.getText().toString().replace(",", "."));
+                        // The concentration is kept at 8 decimals so the second division keeps
+                        // precision. Example: 5000 IU in 5 ml gives 1000 IU/ml, and a wanted 2500 IU
+                        // gives 2.50, shown as "2,50 ml".
+                        myResult = myResult.divide(new BigDecimal(et_mililiter.getText().toString().replace(",", ".")),8, RoundingMode.HALF_UP);
+                        BigDecimal newIE = new BigDecimal(et_ie2.getText().toString().replace(",", "."));
+                        myResult = newIE.divide(myResult,2, RoundingMode.HALF_UP);
 
-                    // The scale is 2, so ".00" matches only whole results, which drop their
-                    // decimals. Others get a decimal comma.
-                    if(String.valueOf(myResult).contains(".00")) {
-                        result.setText(String.valueOf(myResult).replace(".00", "") + " ml");
-                    } else {
-                        result.setText(String.valueOf(myResult).replace(".", ",") + " ml");
+                        // The scale is 2, so ".00" matches only whole results, which drop their
+                        // decimals. Others get a decimal comma.
+                        if(String.valueOf(myResult).contains(".00")) {
+                            result.setText(String.valueOf(myResult).replace(".00", "") + " ml");
+                        } else {
+                            result.setText(String.valueOf(myResult).replace(".", ",") + " ml");
+                        }
+                    } catch (NumberFormatException | ArithmeticException e) {
+                        // Text that is no number, such as a lone separator, or a division by zero
+                        // shows nothing new, as an empty field does.
                     }
 
                 }

@@ -66,15 +66,20 @@ public class FragmentProcenten extends Fragment {
 				if (!et_procent.getText().toString().isEmpty() && 
 						!et_aantal.getText().toString().isEmpty()) {
 
-    				// The amount is divided by 100 and then multiplied by the percentage. For
-    				// example, 250 and 20 give 2.5 × 20 = 50.0, shown as "50,0". Division by 100
-    				// needs no scale because the quotient always terminates.
-    				myResult = new BigDecimal(et_aantal.getText().toString());
-    				myResult = myResult.divide(new BigDecimal("100"));
-    				myResult = myResult.multiply(new BigDecimal(et_procent.getText().toString()));
+					try {
+	    				// The amount is divided by 100 and then multiplied by the percentage. For
+	    				// example, 250 and 20 give 2.5 × 20 = 50.0, shown as "50,0". Division by 100
+	    				// needs no scale because the quotient always terminates.
+	    				myResult = new BigDecimal(et_aantal.getText().toString().replace(",", "."));
+	    				myResult = myResult.divide(new BigDecimal("100"));
+	    				myResult = myResult.multiply(new BigDecimal(et_procent.getText().toString().replace(",", ".")));
     				
 
-					result.setText(String.valueOf(myResult).replace(".", ","));
+						result.setText(String.valueOf(myResult).replace(".", ","));
+					} catch (NumberFormatException e) {
+						// Text that is no number, such as a lone separator, shows nothing new, as an
+						// empty field does.
+					}
 					
 				}
 				

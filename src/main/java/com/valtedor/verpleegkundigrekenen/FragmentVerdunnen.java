@@ -69,33 +69,39 @@ public class FragmentVerdunnen extends Fragment {
 						!et_mililiter.getText().toString().isEmpty() && !et_procent2.getText().toString().isEmpty()) {
 					
 
-    				// Both values start from the ml input; leftOver becomes the base liquid after
-    				// the subtraction.
-    				myResult = new BigDecimal(et_mililiter.getText().toString());
+					try {
+	    				// Both values start from the ml input; leftOver becomes the base liquid after
+	    				// the subtraction.
+	    				myResult = new BigDecimal(et_mililiter.getText().toString().replace(",", "."));
 
-    				BigDecimal leftOver = new BigDecimal(et_mililiter.getText().toString());
+	    				BigDecimal leftOver = new BigDecimal(et_mililiter.getText().toString().replace(",", "."));
     				
-    				BigDecimal myNumber = new BigDecimal(et_procent.getText().toString());
-    				// The ratio needs an explicit scale, because a non-terminating quotient such
-    				// as 10 / 3 throws ArithmeticException without one. Six decimals keep it
-    				// precise before the final two-decimal step: 10 and 2 give 5.000000.
-    				myNumber = myNumber.divide(new BigDecimal(et_procent2.getText().toString()), 6, RoundingMode.HALF_UP);
+	    				BigDecimal myNumber = new BigDecimal(et_procent.getText().toString().replace(",", "."));
+	    				// The ratio needs an explicit scale, because a non-terminating quotient such
+	    				// as 10 / 3 throws ArithmeticException without one. Six decimals keep it
+	    				// precise before the final two-decimal step: 10 and 2 give 5.000000.
+	    				myNumber = myNumber.divide(new BigDecimal(et_procent2.getText().toString().replace(",", ".")), 6, RoundingMode.HALF_UP);
     				
-    				// Worked: 500 ml / 5.000000 = 100.00 ml of active substance, leaving 500 −
-    				// 100.00 = 400.00 ml of base liquid.
-    				myResult = myResult.divide(myNumber, 2, RoundingMode.HALF_UP);
+	    				// Worked: 500 ml / 5.000000 = 100.00 ml of active substance, leaving 500 −
+	    				// 100.00 = 400.00 ml of base liquid.
+	    				myResult = myResult.divide(myNumber, 2, RoundingMode.HALF_UP);
     				
-					// At scale 2, ".00" appears for a whole result, which is printed without
-					// decimals ("100 ml", "400 ml"). Otherwise the point becomes a comma, e.g.
-					// "33,33 ml".
-					if(String.valueOf(myResult).contains(".00")) {
-						result.setText(getResources().getString(R.string.werkzame_stof) + " = " + String.valueOf(myResult).replace(".00", "") + " ml");
-						leftOver = leftOver.subtract(myResult);
-						result2.setText(getResources().getString(R.string.basisvloeistof) + " = " + String.valueOf(leftOver).replace(".00", "") + " ml");
-					} else {
-						result.setText(getResources().getString(R.string.werkzame_stof) + " = " + String.valueOf(myResult).replace(".", ",") + " ml");
-						leftOver = leftOver.subtract(myResult);
-						result2.setText(getResources().getString(R.string.basisvloeistof) + " = " + String.valueOf(leftOver).replace(".", ",") + " ml");
+						// At scale 2, ".00" appears for a whole result, which is printed without
+						// decimals ("100 ml", "400 ml"); the base liquid then keeps only the decimals
+						// of the volume, e.g. "7,5 ml". Otherwise the point becomes a comma, e.g.
+						// "33,33 ml".
+						if(String.valueOf(myResult).contains(".00")) {
+							result.setText(getResources().getString(R.string.werkzame_stof) + " = " + String.valueOf(myResult).replace(".00", "") + " ml");
+							leftOver = leftOver.subtract(myResult);
+							result2.setText(getResources().getString(R.string.basisvloeistof) + " = " + leftOver.stripTrailingZeros().toPlainString().replace(".", ",") + " ml");
+						} else {
+							result.setText(getResources().getString(R.string.werkzame_stof) + " = " + String.valueOf(myResult).replace(".", ",") + " ml");
+							leftOver = leftOver.subtract(myResult);
+							result2.setText(getResources().getString(R.string.basisvloeistof) + " = " + String.valueOf(leftOver).replace(".", ",") + " ml");
+						}
+					} catch (NumberFormatException | ArithmeticException e) {
+						// Text that is no number, such as a lone separator, or a division by zero
+						// shows nothing new, as an empty field does.
 					}
 					
 				}

@@ -67,32 +67,38 @@ public class FragmentVerdunningen extends Fragment {
 						!et_mililiter.getText().toString().isEmpty()) {
 					
 
-    				// Both values start from the ml input; leftOver becomes the base liquid after
-    				// the subtraction.
-    				myResult = new BigDecimal(et_mililiter.getText().toString());
+					try {
+	    				// Both values start from the ml input; leftOver becomes the base liquid after
+	    				// the subtraction.
+	    				myResult = new BigDecimal(et_mililiter.getText().toString().replace(",", "."));
 
-    				BigDecimal leftOver = new BigDecimal(et_mililiter.getText().toString());
+	    				BigDecimal leftOver = new BigDecimal(et_mililiter.getText().toString().replace(",", "."));
     				
-    				// The volume is multiplied by the percentage and by 10, then divided by 1000
-    				// with half-up rounding to two decimals. For example, 500 and 2 give 1000,
-    				// then 10000, then 10.00.
-    				myResult = myResult.multiply(new BigDecimal(et_procent.getText().toString()));
+	    				// The volume is multiplied by the percentage and by 10, then divided by 1000
+	    				// with half-up rounding to two decimals. For example, 500 and 2 give 1000,
+	    				// then 10000, then 10.00.
+	    				myResult = myResult.multiply(new BigDecimal(et_procent.getText().toString().replace(",", ".")));
     				
-    				myResult = myResult.multiply(new BigDecimal("10"));
+	    				myResult = myResult.multiply(new BigDecimal("10"));
     				
-    				myResult = myResult.divide(new BigDecimal("1000"), 2, RoundingMode.HALF_UP);
+	    				myResult = myResult.divide(new BigDecimal("1000"), 2, RoundingMode.HALF_UP);
     				
 
-					// A whole result prints without decimals: 10.00 gives "10 ml" and the leftover
-					// 490.00 gives "490 ml". Other results get a decimal comma.
-					if(String.valueOf(myResult).contains(".00")) {
-						result.setText(getResources().getString(R.string.werkzame_stof) + " = " + String.valueOf(myResult).replace(".00", "") + " ml");
-						leftOver = leftOver.subtract(myResult);
-						result2.setText(getResources().getString(R.string.basisvloeistof) + " = " + String.valueOf(leftOver).replace(".00", "") + " ml");
-					} else {
-						result.setText(getResources().getString(R.string.werkzame_stof) + " = " + String.valueOf(myResult).replace(".", ",") + " ml");
-						leftOver = leftOver.subtract(myResult);
-						result2.setText(getResources().getString(R.string.basisvloeistof) + " = " + String.valueOf(leftOver).replace(".", ",") + " ml");
+						// A whole result prints without decimals: 10.00 gives "10 ml" and the leftover
+						// 490.00 gives "490 ml", while a leftover of 11.50 keeps its decimals as
+						// "11,5 ml". Other results get a decimal comma.
+						if(String.valueOf(myResult).contains(".00")) {
+							result.setText(getResources().getString(R.string.werkzame_stof) + " = " + String.valueOf(myResult).replace(".00", "") + " ml");
+							leftOver = leftOver.subtract(myResult);
+							result2.setText(getResources().getString(R.string.basisvloeistof) + " = " + leftOver.stripTrailingZeros().toPlainString().replace(".", ",") + " ml");
+						} else {
+							result.setText(getResources().getString(R.string.werkzame_stof) + " = " + String.valueOf(myResult).replace(".", ",") + " ml");
+							leftOver = leftOver.subtract(myResult);
+							result2.setText(getResources().getString(R.string.basisvloeistof) + " = " + String.valueOf(leftOver).replace(".", ",") + " ml");
+						}
+					} catch (NumberFormatException e) {
+						// Text that is no number, such as a lone separator, shows nothing new, as an
+						// empty field does.
 					}
 					
 				}

@@ -73,22 +73,27 @@ public class FragmentVloeistoffen extends Fragment {
 						!et_aanwezig.getText().toString().isEmpty()) {
 					
 
-    				myResult = new BigDecimal(et_mg.getText().toString());
+					try {
+	    				myResult = new BigDecimal(et_mg.getText().toString().replace(",", "."));
     				
-    				BigDecimal ampul = new BigDecimal(et_aanwezig.getText().toString());
-    				// Worked: et_aanwezig 2 becomes 20, and et_mg 50 / 20 = 2.50, shown as "2,50
-    				// ml". With et_mg 40 the result is 2.00, shown as "2 ml".
-    				ampul = ampul.multiply(new BigDecimal("10"));
-    				myResult = myResult.divide(ampul, 2, RoundingMode.HALF_UP);
+	    				BigDecimal ampul = new BigDecimal(et_aanwezig.getText().toString().replace(",", "."));
+	    				// Worked: et_aanwezig 2 becomes 20, and et_mg 50 / 20 = 2.50, shown as "2,50
+	    				// ml". With et_mg 40 the result is 2.00, shown as "2 ml".
+	    				ampul = ampul.multiply(new BigDecimal("10"));
+	    				myResult = myResult.divide(ampul, 2, RoundingMode.HALF_UP);
     				
 
-					// The label is filled only once a calculation succeeds, so it stays empty
-					// until then.
-					result_text.setText(getResources().getString(R.string.te_injecteren));
-					if(String.valueOf(myResult).contains(".00")) {
-						result.setText(String.valueOf(myResult).replace(".00", "") + " ml");
-					} else {
-						result.setText(String.valueOf(myResult).replace(".", ",") + " ml");
+						// The label is filled only once a calculation succeeds, so it stays empty
+						// until then.
+						result_text.setText(getResources().getString(R.string.te_injecteren));
+						if(String.valueOf(myResult).contains(".00")) {
+							result.setText(String.valueOf(myResult).replace(".00", "") + " ml");
+						} else {
+							result.setText(String.valueOf(myResult).replace(".", ",") + " ml");
+						}
+					} catch (NumberFormatException | ArithmeticException e) {
+						// Text that is no number, such as a lone separator, or a division by zero
+						// shows nothing new, as an empty field does.
 					}
 					
 					

@@ -69,32 +69,37 @@ public class FragmentZuurstof extends Fragment {
 						!et_aanwezig.getText().toString().isEmpty() && !et_bar.getText().toString().isEmpty()) {
 					
 
-    				// Available litres are et_bar × et_aanwezig. For example, 200 × 10 = 2000,
-    				// shown with a decimal comma.
-    				myResult = new BigDecimal(et_bar.getText().toString());
-    				myResult = myResult.multiply(new BigDecimal(et_aanwezig.getText().toString()));
-    				result2_text.setText(getResources().getString(R.string.aantal_beschikbare_liters));
-    				result2.setText(String.valueOf(myResult).replace(".", ","));
+					try {
+	    				// Available litres are et_bar × et_aanwezig. For example, 200 × 10 = 2000,
+	    				// shown with a decimal comma.
+	    				myResult = new BigDecimal(et_bar.getText().toString().replace(",", "."));
+	    				myResult = myResult.multiply(new BigDecimal(et_aanwezig.getText().toString().replace(",", ".")));
+	    				result2_text.setText(getResources().getString(R.string.aantal_beschikbare_liters));
+	    				result2.setText(String.valueOf(myResult).replace(".", ","));
     				
-    				// Labels are set only on a successful calculation, so they stay empty until
-    				// then.
-    				result_text.setText(getResources().getString(R.string.voldoende_voor));
+	    				// Labels are set only on a successful calculation, so they stay empty until
+	    				// then.
+	    				result_text.setText(getResources().getString(R.string.voldoende_voor));
 
-    				// Aantal minuten en hele uren, naar beneden afgerond
-    				myResult = myResult.divide(new BigDecimal(et_liter.getText().toString()), 0, BigDecimal.ROUND_DOWN);
-    				// Both divisions use scale 0, so intValueExact below never sees a fraction.
-    				// For example, 2000 litres at 2 per minute give 1000 minutes and 16 whole
-    				// hours.
-    				BigDecimal resultHours = myResult.divide(new BigDecimal("60"), 0, BigDecimal.ROUND_DOWN);
-					int myResultInteger = myResult.intValueExact();
-					int myResultHours = resultHours.intValueExact();
-					// The minutes left after whole hours are 1000 − 16 × 60 = 40, shown as 16
-					// hours and 40 minutes. Below 60 minutes only the minutes are shown.
-					if(myResultHours > 0) {
-						int aantal_minuten = myResultInteger - (myResultHours * 60);
-						result.setText(String.valueOf(myResultHours) + " " + getResources().getString(R.string.hour) + " " + getResources().getString(R.string.and) + " " + String.valueOf(aantal_minuten) + " " + getResources().getString(R.string.minutes));
-					} else {
-						result.setText(String.valueOf(myResultInteger) + " " + getResources().getString(R.string.minutes));
+	    				// Aantal minuten en hele uren, naar beneden afgerond
+	    				myResult = myResult.divide(new BigDecimal(et_liter.getText().toString().replace(",", ".")), 0, BigDecimal.ROUND_DOWN);
+	    				// Both divisions use scale 0, so intValueExact below never sees a fraction.
+	    				// For example, 2000 litres at 2 per minute give 1000 minutes and 16 whole
+	    				// hours.
+	    				BigDecimal resultHours = myResult.divide(new BigDecimal("60"), 0, BigDecimal.ROUND_DOWN);
+						int myResultInteger = myResult.intValueExact();
+						int myResultHours = resultHours.intValueExact();
+						// The minutes left after whole hours are 1000 − 16 × 60 = 40, shown as 16
+						// hours and 40 minutes. Below 60 minutes only the minutes are shown.
+						if(myResultHours > 0) {
+							int aantal_minuten = myResultInteger - (myResultHours * 60);
+							result.setText(String.valueOf(myResultHours) + " " + getResources().getString(R.string.hour) + " " + getResources().getString(R.string.and) + " " + String.valueOf(aantal_minuten) + " " + getResources().getString(R.string.minutes));
+						} else {
+							result.setText(String.valueOf(myResultInteger) + " " + getResources().getString(R.string.minutes));
+						}
+					} catch (NumberFormatException | ArithmeticException e) {
+						// Text that is no number, such as a lone separator, or a division by zero
+						// shows nothing new, as an empty field does.
 					}
 					
 					

@@ -111,9 +111,9 @@ public class Oefenen extends BaseActivity implements View.OnClickListener {
                         tv_answer1.setText(" " + getResources().getString(R.string.hour));
                         // If reading answer2 throws, the minutes field is shown anyway.
                         try {
-                            // answer2 decides whether the minutes field is shown. A null answer2
-                            // hides it.
-                            if (questions.get(question_number).getAnswer2() != null && questions.get(question_number).getAnswer2() != "") {
+                            // answer2 decides whether the minutes field is shown. A null or empty
+                            // answer2 hides it, and onClick then checks the hours alone.
+                            if (questions.get(question_number).getAnswer2() != null && !questions.get(question_number).getAnswer2().isEmpty()) {
                                 tv_answer2.setVisibility(View.VISIBLE);
                                 et_answer2.setVisibility(View.VISIBLE);
                                 tv_answer2.setText(" " + getResources().getString(R.string.minutes));
@@ -204,6 +204,10 @@ public class Oefenen extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.check_answer:
+                // With no questions in the category there is nothing to check.
+                if(questions.isEmpty()) {
+                    break;
+                }
 
                 // Set only when an answer was actually checked. With empty input the check button
                 // stays visible, so the user can still answer.
@@ -233,10 +237,12 @@ public class Oefenen extends BaseActivity implements View.OnClickListener {
                             }
                         } else {
 
-                            if(!et_answer1.getText().toString().isEmpty() && !et_answer2.getText().toString().isEmpty()) {
+                            // A hidden minutes field is neither required nor compared.
+                            boolean no_minutes = et_answer2.getVisibility() == View.GONE;
+                            if(!et_answer1.getText().toString().isEmpty() && (no_minutes || !et_answer2.getText().toString().isEmpty())) {
                                 // Answers are compared as text, ignoring case only. For example,
                                 // "08" does not match "8", and "2,5" does not match "2.5".
-                                if(et_answer1.getText().toString().equalsIgnoreCase(questions.get(question_number).getAnswer1()) && et_answer2.getText().toString().equalsIgnoreCase(questions.get(question_number).getAnswer2())) {
+                                if(et_answer1.getText().toString().equalsIgnoreCase(questions.get(question_number).getAnswer1()) && (no_minutes || et_answer2.getText().toString().equalsIgnoreCase(questions.get(question_number).getAnswer2()))) {
                                     result.setVisibility(View.VISIBLE);
                                     result.setText(Oefenen.this.getResources().getString(R.string.correct));
                                     result.setTextColor(getResources().getColor(R.color.correct));
@@ -423,7 +429,7 @@ public class Oefenen extends BaseActivity implements View.OnClickListener {
 
                     tv_answer1.setText(" " + Oefenen.this.getResources().getString(R.string.hour));
                     try {
-                        if (questions.get(question_number).getAnswer2() != null && questions.get(question_number).getAnswer2() != "") {
+                        if (questions.get(question_number).getAnswer2() != null && !questions.get(question_number).getAnswer2().isEmpty()) {
                             tv_answer2.setVisibility(View.VISIBLE);
                             et_answer2.setVisibility(View.VISIBLE);
                             tv_answer2.setText(" " + Oefenen.this.getResources().getString(R.string.minutes));

@@ -79,7 +79,7 @@ public class QuestionsAdapter extends BaseAdapter {
             case 1:
                 // A category 1 row is shown as hours and minutes only when it has an answer2 and
                 // answer1 is neither "ja" nor "nee".
-                if(questions.get(i).getAnswer2() != null && questions.get(i).getAnswer2() != ""){
+                if(questions.get(i).getAnswer2() != null && !questions.get(i).getAnswer2().isEmpty()){
                     if(questions.get(i).getAnswer1().equalsIgnoreCase("ja") || questions.get(i).getAnswer1().equalsIgnoreCase("nee")){
                         holder.my_answer.setText(questions.get(i).getMyAnswer1());
                         holder.answer.setText(questions.get(i).getAnswer1());

@@ -146,7 +146,7 @@ public class Toets extends BaseActivity implements View.OnClickListener {
                             try {
                                 // The minutes field shows only when the question has a second
                                 // answer. If this check throws, the minutes field is shown anyway.
-                                if (questions.get(question_number).getAnswer2() != null && questions.get(question_number).getAnswer2() != "") {
+                                if (questions.get(question_number).getAnswer2() != null && !questions.get(question_number).getAnswer2().isEmpty()) {
                                     tv_answer2.setVisibility(View.VISIBLE);
                                     et_answer2.setVisibility(View.VISIBLE);
                                     tv_answer2.setText(" " + getResources().getString(R.string.minutes));
@@ -237,6 +237,10 @@ public class Toets extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.check_answer:
+                // With no questions in the bank there is nothing to answer.
+                if(questions.isEmpty()) {
+                    break;
+                }
                 // switching becomes true only when every input this category needs is filled.
                 // Otherwise the click does nothing and the same question stays on screen.
                 boolean switching = false;
@@ -256,8 +260,9 @@ public class Toets extends BaseActivity implements View.OnClickListener {
                             }
 
                         } else {
-                            // A timed answer needs both the hour and the minute field filled.
-                            if (!et_answer1.getText().toString().isEmpty() && !et_answer2.getText().toString().isEmpty()) {
+                            // A timed answer needs both the hour and the minute field filled, or
+                            // only the hours when the question has no minutes field.
+                            if (!et_answer1.getText().toString().isEmpty() && (et_answer2.getVisibility() == View.GONE || !et_answer2.getText().toString().isEmpty())) {
                                 switching = true;
                             } else {
                                 switching = false;
@@ -406,7 +411,7 @@ public class Toets extends BaseActivity implements View.OnClickListener {
             question.setText(Html.fromHtml(questions.get(question_number).getQuestion()));
 
             // The same category layout rules as in onCreate. Here tv_answer1 is made visible again
-            // for categories 1, 4 and 5.
+            // for every category but 3.
             switch(questions.get(question_number).getCategoryId()) {
                 case 1:
                     if (questions.get(question_number).getAnswer1().equalsIgnoreCase("ja") ||
@@ -419,7 +424,7 @@ public class Toets extends BaseActivity implements View.OnClickListener {
                         tv_answer1.setVisibility(View.VISIBLE);
                         tv_answer1.setText(" " + getResources().getString(R.string.hour));
                         try {
-                            if (questions.get(question_number).getAnswer2() != null && questions.get(question_number).getAnswer2() != "") {
+                            if (questions.get(question_number).getAnswer2() != null && !questions.get(question_number).getAnswer2().isEmpty()) {
                                 tv_answer2.setVisibility(View.VISIBLE);
                                 et_answer2.setVisibility(View.VISIBLE);
                                 tv_answer2.setText(" " + getResources().getString(R.string.minutes));
@@ -440,6 +445,7 @@ public class Toets extends BaseActivity implements View.OnClickListener {
                     ll_numbers.setVisibility(View.VISIBLE);
                     tv_answer2.setVisibility(View.GONE);
                     et_answer2.setVisibility(View.GONE);
+                    tv_answer1.setVisibility(View.VISIBLE);
                     tv_answer1.setText(" ml");
                     break;
 
@@ -476,6 +482,7 @@ public class Toets extends BaseActivity implements View.OnClickListener {
                     ll_numbers.setVisibility(View.VISIBLE);
                     tv_answer2.setVisibility(View.GONE);
                     et_answer2.setVisibility(View.GONE);
+                    tv_answer1.setVisibility(View.VISIBLE);
                     tv_answer1.setText(" ml");
                     break;
             }
@@ -508,9 +515,10 @@ public class Toets extends BaseActivity implements View.OnClickListener {
                         System.out.println("FOUT ANTW = " + my_results.get(i).getAnswer1() + " != " + my_results.get(i).getMyAnswer1());
                     }
                 } else {
-                    // A timed answer is right only when both hours and minutes match.
+                    // A timed answer is right only when both hours and minutes match, or the hours
+                    // alone when the question has no minutes.
                     if(my_results.get(i).getAnswer1().equalsIgnoreCase(my_results.get(i).getMyAnswer1()) &&
-                            my_results.get(i).getAnswer2().equalsIgnoreCase(my_results.get(i).getMyAnswer2())) {
+                            (my_results.get(i).getAnswer2().isEmpty() || my_results.get(i).getAnswer2().equalsIgnoreCase(my_results.get(i).getMyAnswer2()))) {
                         total_good++;
                     } else {
                         System.out.println("FOUT ANTW = " + my_results.get(i).getAnswer1() + " != " + my_results.get(i).getMyAnswer1()

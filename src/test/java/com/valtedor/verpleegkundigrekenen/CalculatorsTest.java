@@ -46,6 +46,10 @@ public class CalculatorsTest {
         type(R.id.et_content, "250");
         enter(R.id.et_content);
         assertEquals("2,5", text(R.id.new_content));
+        // A decimal comma reads as a point.
+        type(R.id.et_content, "2,5");
+        enter(R.id.et_content);
+        assertEquals("0,025", text(R.id.new_content));
     }
 
     @Test
@@ -59,6 +63,9 @@ public class CalculatorsTest {
         type(R.id.et_weight, "2");
         enter(R.id.et_weight);
         assertEquals("2000", text(R.id.new_weight));
+        type(R.id.et_weight, "0,5");
+        enter(R.id.et_weight);
+        assertEquals("500,0", text(R.id.new_weight));
     }
 
     @Test
@@ -78,6 +85,12 @@ public class CalculatorsTest {
         click(R.id.calculate);
         assertEquals("werkzame stof = 10 ml", text(R.id.result));
         assertEquals("basisvloeistof = 490 ml", text(R.id.result2));
+        // A whole active substance leaves the base liquid's decimals as they are.
+        type(R.id.et_mililiter, "12,5");
+        type(R.id.et_procent, "8");
+        click(R.id.calculate);
+        assertEquals("werkzame stof = 1 ml", text(R.id.result));
+        assertEquals("basisvloeistof = 11,5 ml", text(R.id.result2));
     }
 
     @Test
@@ -89,6 +102,12 @@ public class CalculatorsTest {
         click(R.id.calculate);
         assertEquals("werkzame stof = 33,33 ml", text(R.id.result));
         assertEquals("basisvloeistof = 66,67 ml", text(R.id.result2));
+        type(R.id.et_mililiter, "12,5");
+        type(R.id.et_procent, "5");
+        type(R.id.et_procent2, "2");
+        click(R.id.calculate);
+        assertEquals("werkzame stof = 5 ml", text(R.id.result));
+        assertEquals("basisvloeistof = 7,5 ml", text(R.id.result2));
     }
 
     @Test
@@ -168,6 +187,31 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void zeroOrNoNumberShowsNothing() {
+        type(R.id.et_content, ".");
+        enter(R.id.et_content);
+        assertEquals("", text(R.id.new_content));
+        calculate(R.id.nav_procenten, R.id.et_aantal, ".", R.id.et_procent, "20");
+        assertEquals("", text(R.id.result));
+        calculate(R.id.nav_verdunningen, R.id.et_mililiter, "500", R.id.et_procent, ".");
+        assertEquals("", text(R.id.result));
+        calculate(R.id.nav_verdunnen, R.id.et_mililiter, "500", R.id.et_procent, "2", R.id.et_procent2, "0");
+        assertEquals("", text(R.id.result));
+        calculate(R.id.nav_verdunnen, R.id.et_mililiter, "500", R.id.et_procent, ".", R.id.et_procent2, "10");
+        assertEquals("", text(R.id.result));
+        calculate(R.id.nav_vloeistoffen, R.id.et_mg, "50", R.id.et_aanwezig, "0");
+        assertEquals("", text(R.id.result));
+        calculate(R.id.nav_druppelsnelheid, R.id.et_liter, "1", R.id.et_hours, "0");
+        assertEquals("", text(R.id.result));
+        calculate(R.id.nav_druppelsnelheid, R.id.et_liter, ".", R.id.et_hours, "8");
+        assertEquals("", text(R.id.result));
+        calculate(R.id.nav_zuurstof, R.id.et_aanwezig, "10", R.id.et_bar, "200", R.id.et_liter, "0");
+        assertEquals("", text(R.id.result));
+        calculate(R.id.nav_internationaal, R.id.et_ie, "5000", R.id.et_mililiter, "0", R.id.et_ie2, "2500");
+        assertEquals("", text(R.id.result));
+    }
+
+    @Test
     public void interstitialAdCycle() {
         SharedPreferences preferences = activity.getSharedPreferences("myPreferences", Activity.MODE_PRIVATE);
         open(R.id.nav_procenten);
@@ -188,6 +232,15 @@ public class CalculatorsTest {
     private void open(int item) {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens a calculator, fills its fields with the values that follow their ids, and clicks calculate. */
+    private void calculate(int screen, Object... fieldsAndValues) {
+        open(screen);
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            type((Integer) fieldsAndValues[i], (String) fieldsAndValues[i + 1]);
+        }
+        click(R.id.calculate);
     }
 
     private void type(int id, String value) {

@@ -127,7 +127,31 @@ public class PracticeAndExamTest {
     }
 
     @Test
+    public void timeQuestionWithoutMinutesChecksTheHours() {
+        store(q(105, 1, "Hoe lang?", "3", ""));
+        Oefenen practice = practice(0);
+        assertEquals(View.GONE, practice.findViewById(R.id.et_answer2).getVisibility());
+        type(practice, R.id.et_answer1, "3");
+        practice.findViewById(R.id.check_answer).performClick();
+        assertEquals("Goed!", text(practice, R.id.result));
+
+        Toets exam = exam();
+        assertEquals(View.GONE, exam.findViewById(R.id.et_answer2).getVisibility());
+        type(exam, R.id.et_answer1, "3");
+        exam.findViewById(R.id.check_answer).performClick();
+        assertEquals("100%", text(exam, R.id.tv_result));
+        ListView answers = (ListView) exam.findViewById(R.id.lv_answers);
+        assertEquals("3", text(answers.getAdapter().getView(0, null, answers), R.id.answer));
+    }
+
+    @Test
     public void checkRules() {
+        // With no questions in the bank, check does nothing.
+        Oefenen empty = practice(0);
+        empty.findViewById(R.id.check_answer).performClick();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.check_answer).getVisibility());
+        exam().findViewById(R.id.check_answer).performClick();
+
         // A check with an empty field does nothing.
         store(q(101, 1, "Hoe lang A?", "16", "40"), q(102, 1, "Hoe lang B?", "3", "7"));
         Oefenen practice = practice(0);
