@@ -71,9 +71,9 @@ public class ToetsFragment extends Fragment {
         String[] mTitle;
         Activity mActivity;
 
-        public GridViewAdapter(Context context2, String[] title2, Activity mActivity) {
-            context = context2;
-            mTitle = title2;
+        public GridViewAdapter(Context context, String[] title, Activity mActivity) {
+            this.context = context;
+            mTitle = title;
             this.mActivity = mActivity;
         }
         @Override
@@ -90,8 +90,6 @@ public class ToetsFragment extends Fragment {
         }
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            context = ToetsFragment.GridViewAdapter.this.context;
-            mActivity = mActivity;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.mijn_oefen_items, parent, false);
 
@@ -101,8 +99,6 @@ public class ToetsFragment extends Fragment {
             final TextView list_id = (TextView) itemView.findViewById(R.id.list_id);
             // The cell position is kept as text in list_id, and the click handler reads it back.
             list_id.setText(String.valueOf(position));
-
-            int id = Integer.parseInt(list_id.getText().toString());
 
             txtTitle.setText(mTitle[position]);
 
