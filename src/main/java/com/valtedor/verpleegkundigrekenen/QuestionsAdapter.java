@@ -21,8 +21,8 @@ public class QuestionsAdapter extends BaseAdapter {
     public Activity mActivity;
     ArrayList<QuestionsData> questions;
 
-    public QuestionsAdapter(Activity activity, ArrayList<QuestionsData> questionses){
-        questions = questionses;
+    public QuestionsAdapter(Activity activity, ArrayList<QuestionsData> questions){
+        this.questions = questions;
         mActivity = activity;
     }
 
@@ -65,7 +65,7 @@ public class QuestionsAdapter extends BaseAdapter {
 
             grid.setTag(holder);
         } else {
-            grid = (View) view;
+            grid = view;
             holder = (ViewHolder) grid.getTag();
 
         }
