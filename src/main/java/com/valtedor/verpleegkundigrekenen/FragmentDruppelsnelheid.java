@@ -74,16 +74,15 @@ public class FragmentDruppelsnelheid extends Fragment{
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 d.setContentView(R.layout.select_dialog);
 
-                ListView gv_days = (ListView) d.findViewById(R.id.lv_weights);
+                ListView lv_choices = (ListView) d.findViewById(R.id.lv_weights);
                 DruppelPickerAdapter cAdapter = new DruppelPickerAdapter(getActivity(), tv_bloed.getText().toString());
-                gv_days.setAdapter(cAdapter);
+                lv_choices.setAdapter(cAdapter);
 
-                gv_days.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lv_choices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                            long arg3) {
-                        TextView name = (TextView) arg1.findViewById(R.id.name);
+                    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                        TextView name = (TextView) v.findViewById(R.id.name);
                         // The chosen label is what the calculation compares with R.string.bloed to
                         // pick the drop factor.
                         tv_bloed.setText(name.getText().toString());

@@ -118,13 +118,13 @@ public class FragmentHome extends Fragment {
 
                 d.setContentView(R.layout.weight_picker_dialog);
 
-                ListView gv_days = (ListView) d.findViewById(R.id.lv_weights);
+                ListView lv_units = (ListView) d.findViewById(R.id.lv_weights);
 
                 // The adapter receives the label currently shown, which is the unit in effect
                 // before the choice.
                 ContentPickerAdapter cAdapter = new ContentPickerAdapter(getActivity(), select_content.getText().toString());
-                gv_days.setAdapter(cAdapter);
-                gv_days.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+                lv_units.setAdapter(cAdapter);
+                lv_units.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
                         // Each row must contain a TextView with id name. Its text is copied as the
@@ -153,11 +153,11 @@ public class FragmentHome extends Fragment {
 
                 d.setContentView(R.layout.weight_picker_dialog);
 
-                ListView gv_days = (ListView) d.findViewById(R.id.lv_weights);
+                ListView lv_units = (ListView) d.findViewById(R.id.lv_weights);
 
                 ContentPickerAdapter cAdapter = new ContentPickerAdapter(getActivity(), new_content2.getText().toString());
-                gv_days.setAdapter(cAdapter);
-                gv_days.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+                lv_units.setAdapter(cAdapter);
+                lv_units.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
                         TextView name = (TextView) v.findViewById(R.id.name);
@@ -181,11 +181,11 @@ public class FragmentHome extends Fragment {
 
                 d.setContentView(R.layout.weight_picker_dialog);
 
-                ListView gv_days = (ListView) d.findViewById(R.id.lv_weights);
+                ListView lv_units = (ListView) d.findViewById(R.id.lv_weights);
 
                 WeightPickerAdapter dAdapter = new WeightPickerAdapter(getActivity(), select_weight.getText().toString());
-                gv_days.setAdapter(dAdapter);
-                gv_days.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+                lv_units.setAdapter(dAdapter);
+                lv_units.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
                         TextView name = (TextView) v.findViewById(R.id.name);
@@ -208,11 +208,11 @@ public class FragmentHome extends Fragment {
 
                 d.setContentView(R.layout.weight_picker_dialog);
 
-                ListView gv_days = (ListView) d.findViewById(R.id.lv_weights);
+                ListView lv_units = (ListView) d.findViewById(R.id.lv_weights);
 
                 WeightPickerAdapter dAdapter = new WeightPickerAdapter(getActivity(), select_weight2.getText().toString());
-                gv_days.setAdapter(dAdapter);
-                gv_days.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+                lv_units.setAdapter(dAdapter);
+                lv_units.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
                         TextView name = (TextView) v.findViewById(R.id.name);
